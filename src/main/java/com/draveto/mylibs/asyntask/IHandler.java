@@ -1,0 +1,6 @@
+package com.draveto.mylibs.asyntask;
+
+public interface IHandler {
+    /** Runs on the UI thread. */
+    void doWork();
+}
