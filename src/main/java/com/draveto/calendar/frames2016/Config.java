@@ -118,7 +118,7 @@ public class Config {
                 }
                 for (int i = 0; i < len; i++) {
                     int p = base + i * step;
-                    pixels[p] = pixels[p] & ~(0xff << shift) | (sum / (2 * r + 1)) << shift;
+                    pixels[p] = pixels[p] & ~(0xff << shift) | ((sum + r) / (2 * r + 1)) << shift;
                     sum += (line[Math.min(len - 1, i + r + 1)] >>> shift & 0xff) - (line[Math.max(0, i - r)] >>> shift & 0xff);
                 }
             }

@@ -7,6 +7,12 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 
+import android.widget.GridView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.color.ColorChooserDialog;
+
 import org.robolectric.Robolectric;
 
 import java.io.File;
@@ -46,6 +52,15 @@ class Photos {
 
     static void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** In the open colour chooser, taps the first colour and then the positive button. */
+    static void pickFirstColor(EditActivity activity) {
+        MaterialDialog dialog = (MaterialDialog) ColorChooserDialog.findVisible(activity, ColorChooserDialog.TAG_PRIMARY).getDialog();
+        GridView grid = (GridView) dialog.getCustomView().findViewById(R.id.grid);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
         idle();
     }
 }
