@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 public class AdView extends TextView {
 
-    public AdView(Context context, String placementId, AdSize adSize) {
+    public AdView(Context context, AdSize adSize) {
         super(context);
         float density = context.getResources().getDisplayMetrics().density;
         setLayoutParams(new ViewGroup.LayoutParams((int) (adSize.getWidth() * density), (int) (adSize.getHeight() * density)));

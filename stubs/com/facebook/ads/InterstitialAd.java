@@ -2,14 +2,13 @@
 // only written to the log under the tag "InterstitialAd".
 package com.facebook.ads;
 
-import android.content.Context;
 import android.util.Log;
 
 public class InterstitialAd {
 
     private final String placementId;
 
-    public InterstitialAd(Context context, String placementId) {
+    public InterstitialAd(String placementId) {
         this.placementId = placementId;
     }
 

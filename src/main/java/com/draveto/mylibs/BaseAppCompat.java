@@ -19,12 +19,11 @@ import java.io.File;
 
 public class BaseAppCompat extends AppCompatActivity {
 
-    public static final String FACEBOOK_BANNER = "facebook-banner";
     public static final String FACEBOOK_FULL = "facebook-full";
     private ProgressDialog loading;
 
     public void loadBannerFace(LinearLayout layout, AdSize adSize) {
-        layout.addView(new AdView(this, FACEBOOK_BANNER, adSize));
+        layout.addView(new AdView(this, adSize));
     }
 
     public void showAdmobFullScreend(String adUnitId) {
@@ -34,7 +33,7 @@ public class BaseAppCompat extends AppCompatActivity {
     }
 
     public void loadInterstitialFaceNotFinish() {
-        new InterstitialAd(this, FACEBOOK_FULL).loadAd();
+        new InterstitialAd(FACEBOOK_FULL).loadAd();
     }
 
     public void showLoading() {
