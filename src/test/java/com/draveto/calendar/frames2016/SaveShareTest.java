@@ -98,14 +98,13 @@ public class SaveShareTest {
     }
 
     @Test
-    public void shareScreenShowsThePictureAndSharesIt() {
-        activity.findViewById(R.id.btnSave).performClick();
-        Photos.idle();
-        Intent intent = new Intent(activity, ShareImageActivity.class).putExtra(Config.MAIN_FILE, saved());
+    public void shareScreenShowsThePictureAndSharesIt() throws Exception {
+        String path = Photos.write(folder.getRoot(), 30, 20).getPath();
+        Intent intent = new Intent(activity, ShareImageActivity.class).putExtra(Config.MAIN_FILE, path);
         ShareImageActivity share = Robolectric.buildActivity(ShareImageActivity.class, intent).setup().get();
         assertNotNull(((ImageView) share.findViewById(R.id.imgShare)).getDrawable());
         Photos.tap(share, R.id.btnShare);
-        assertSharedToInstagram(shadowOf(share).getNextStartedActivity(), intent.getStringExtra(Config.MAIN_FILE));
+        assertSharedToInstagram(shadowOf(share).getNextStartedActivity(), path);
     }
 
     @Test
