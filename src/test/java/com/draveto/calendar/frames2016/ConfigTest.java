@@ -15,38 +15,27 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ConfigTest {
 
-    private static Bitmap redBlue(int w, int h) {
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        for (int x = w / 2; x < w; x++) {
-            for (int y = 0; y < h; y++) {
-                bitmap.setPixel(x, y, Color.BLUE);
-            }
-        }
-        return bitmap;
-    }
-
     @Test
     public void scaleBitmapMakesTheLongerSideTheScreenWidth() {
         EditActivity activity = Robolectric.buildActivity(EditActivity.class).setup().get();
         int w = Config.SCREENWIDTH;
-        Bitmap wide = activity.scaleBitmap(redBlue(2 * w, w));
+        Bitmap wide = activity.scaleBitmap(Photos.redBlue(2 * w, w));
         assertEquals(w, wide.getWidth());
         assertEquals(w / 2, wide.getHeight());
-        Bitmap tall = activity.scaleBitmap(redBlue(w, 2 * w));
+        Bitmap tall = activity.scaleBitmap(Photos.redBlue(w, 2 * w));
         assertEquals(w / 2, tall.getWidth());
         assertEquals(w, tall.getHeight());
-        assertEquals(w, activity.scaleBitmap(redBlue(50, 50)).getHeight());
+        assertEquals(w, activity.scaleBitmap(Photos.redBlue(50, 50)).getHeight());
     }
 
     @Test
     public void rotateTurnsClockwiseAndFlipMirrors() {
-        Bitmap turned = Config.rotateBitmap(redBlue(300, 200), 90);
+        Bitmap turned = Config.rotateBitmap(Photos.redBlue(300, 200), 90);
         assertEquals(200, turned.getWidth());
         assertEquals(300, turned.getHeight());
         assertEquals(Color.RED, turned.getPixel(100, 10));
         assertEquals(Color.BLUE, turned.getPixel(100, 290));
-        Bitmap flipped = Config.flipVBitmap(redBlue(300, 200));
+        Bitmap flipped = Config.flipVBitmap(Photos.redBlue(300, 200));
         assertEquals(Color.BLUE, flipped.getPixel(10, 100));
         assertEquals(Color.RED, flipped.getPixel(290, 100));
     }
@@ -65,7 +54,7 @@ public class ConfigTest {
 
     @Test
     public void stylesChangeThePixelsTheirNamesSay() {
-        Bitmap photo = redBlue(200, 100);
+        Bitmap photo = Photos.redBlue(200, 100);
         Bitmap shadow = Config.addShadow(photo, 100, 200, Color.BLACK, 5, 5, 5);
         assertEquals(0, Color.alpha(shadow.getPixel(1, 1)));
         assertEquals(Color.BLACK, shadow.getPixel(180, 93) | 0xFF000000);

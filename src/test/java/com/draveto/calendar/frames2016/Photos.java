@@ -23,8 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Test pictures, and EditActivity opened with one the way MainActivity opens it. */
 class Photos {
 
-    /** A w x h PNG, red on its left half and blue on its right. */
-    static File write(File dir, int w, int h) throws Exception {
+    /** A w x h picture, red on its left half and blue on its right. */
+    static Bitmap redBlue(int w, int h) {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
         for (int x = w / 2; x < w; x++) {
@@ -32,9 +32,14 @@ class Photos {
                 bitmap.setPixel(x, y, Color.BLUE);
             }
         }
+        return bitmap;
+    }
+
+    /** redBlue as a PNG file. */
+    static File write(File dir, int w, int h) throws Exception {
         File file = new File(dir, "photo.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            redBlue(w, h).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
     }
