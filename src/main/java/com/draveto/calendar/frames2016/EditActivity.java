@@ -162,7 +162,7 @@ public class EditActivity extends BaseAppCompat implements View.OnClickListener,
 
 
     private String TIME = "HH:mm";
-    private String TIME_AM = "HH:mm a";
+    private String TIME_AM = "hh:mm a";
     private String TIME_S = "HH:mm:ss";
     private String DATE_M = "MM/dd/yyyy";
     private String DATE_D = "dd/MM/yyyy";
@@ -357,7 +357,7 @@ public class EditActivity extends BaseAppCompat implements View.OnClickListener,
         try {
             String sTip = Config.ECOTICON + tyle + (pos + 1) + ".png";
             Bitmap bitmapTip = ((BitmapDrawable) Config.getDrawableFromAssets(this, sTip)).getBitmap();
-            bitmapTip = BitmapUtil.resampleImage(bitmapTip, Math.max(Config.SCREENHEIGHT, Config.SCREENHEIGHT));
+            bitmapTip = BitmapUtil.resampleImage(bitmapTip, Math.max(Config.SCREENWIDTH, Config.SCREENHEIGHT));
             stickerViewEdit.setBitmap(bitmapTip, UtiLibs.getStatusBarHeight(this));
             final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             mContentRootView.addView(stickerViewEdit, lp);
