@@ -294,7 +294,6 @@ public class EditActivity extends BaseAppCompat implements View.OnClickListener,
         ivBackgroundBlur.setVisibility(View.GONE);
         ivBackground.setVisibility(View.GONE);
         tvTitle = (EFStrokeTextView) findViewById(R.id.tvTitle);
-        Typeface type = Typeface.createFromAsset(getAssets(), "font/ERASBD.TTF");
         tvTitle.setTypeface(type);
         tvTitle.setStrokeWidth(3);
         tvTitle.setStrokeColor(Color.parseColor("#ffffff"));
@@ -556,7 +555,7 @@ public class EditActivity extends BaseAppCompat implements View.OnClickListener,
                     updateMedia(filePath);
                     startActivity(intent);
                 } else {
-                    UtiLibs.sentToInstaShare(EditActivity.this, filePath, Config.linkApp + getPackageName().toString());
+                    UtiLibs.sentToInstaShare(EditActivity.this, filePath, Config.linkApp + getPackageName());
                 }
             }
         });
