@@ -1092,23 +1092,17 @@ public class EditActivity extends BaseAppCompat implements View.OnClickListener,
      */
     private String[] loadText() {
         long time = System.currentTimeMillis();
-        String string1 = DateFormat.format(TIME, new Date(time)).toString();
-        String string2 = DateFormat.format(TIME_AM, new Date(time)).toString();
-        String string3 = DateFormat.format(TIME_S, new Date(time)).toString();
-        String string4 = DateFormat.format(DATE_D, new Date(time)).toString();
-        String string5 = DateFormat.format(DATE_M, new Date(time)).toString();
-        String string6 = DateFormat.format(DATE_US, new Date(time)).toString();
-        String string7 = DateFormat.format(DATE_US1, new Date(time)).toString();
-        String string8 = DateFormat.format(DATE_FR, new Date(time)).toString();
-        String string9 = DateFormat.format(DAY_WEEK1, new Date(time)).toString();
-        String string10 = DateFormat.format(DAY_WEEK2, new Date(time)).toString();
-        String string11 = "#SampleMakers";
-        String string12 = "#Quickeditor";
-        String string13 = "My Freind";
-        String string14 = "Happy Birthday";
-        String string15 = "2016";
-        String[] listTime = {string11, string12, string13, string14, string15, string1, string2, string3, string4, string5, string6, string7, string8, string9, string10};
-        return listTime;
+        return new String[]{"#SampleMakers", "#Quickeditor", "My Freind", "Happy Birthday", "2016",
+                DateFormat.format(TIME, new Date(time)).toString(),
+                DateFormat.format(TIME_AM, new Date(time)).toString(),
+                DateFormat.format(TIME_S, new Date(time)).toString(),
+                DateFormat.format(DATE_D, new Date(time)).toString(),
+                DateFormat.format(DATE_M, new Date(time)).toString(),
+                DateFormat.format(DATE_US, new Date(time)).toString(),
+                DateFormat.format(DATE_US1, new Date(time)).toString(),
+                DateFormat.format(DATE_FR, new Date(time)).toString(),
+                DateFormat.format(DAY_WEEK1, new Date(time)).toString(),
+                DateFormat.format(DAY_WEEK2, new Date(time)).toString()};
     }
 
     private void addText() {
