@@ -648,7 +648,7 @@ public class EditActivity extends BaseAppCompat implements View.OnClickListener,
                         handlerDoWork(new IHandler() {
                             @Override
                             public void doWork() {
-                                int tmp;
+                                int shorterSide;
                                 switch (k) {
                                     case 0:
                                         ivBackground.setImageBitmap(Config.addShadow(bitmap, bitmap.getHeight(), bitmap.getWidth(), R.color.app_black, 5, 5.0f, 5.0f));
@@ -657,15 +657,15 @@ public class EditActivity extends BaseAppCompat implements View.OnClickListener,
                                         ivBackground.setImageBitmap(Config.highlightImage(bitmap));
                                         break;
                                     case 2:
-                                        // tmp is the shorter side. A square uses its width.
+                                        // A square uses its width.
                                         if (bitmap.getWidth() > bitmap.getHeight()) {
-                                            tmp = bitmap.getHeight();
+                                            shorterSide = bitmap.getHeight();
                                         } else if (bitmap.getWidth() < bitmap.getHeight()) {
-                                            tmp = bitmap.getWidth();
+                                            shorterSide = bitmap.getWidth();
                                         } else {
-                                            tmp = bitmap.getWidth();
+                                            shorterSide = bitmap.getWidth();
                                         }
-                                        ivBackground.setImageBitmap(Config.transformA(bitmap, tmp, 10));
+                                        ivBackground.setImageBitmap(Config.transformA(bitmap, shorterSide, 10));
                                         break;
                                     case 3:
                                         ivBackground.setImageBitmap(Config.getRoundedCornerBitmap(bitmap, 10, primaryPreselect));
