@@ -354,14 +354,14 @@ public class EditActivity extends BaseAppCompat implements View.OnClickListener,
     public void addStickerView(final String tyle, final int pos) {
         final StickerViewEdit stickerViewEdit = new StickerViewEdit(this);
         try {
-            String sTip = Config.ECOTICON + tyle + (pos + 1) + ".png";
-            Bitmap bitmapTip = ((BitmapDrawable) Config.getDrawableFromAssets(this, sTip)).getBitmap();
-            bitmapTip = BitmapUtil.resampleImage(bitmapTip, Math.max(Config.SCREENWIDTH, Config.SCREENHEIGHT));
-            stickerViewEdit.setBitmap(bitmapTip, UtiLibs.getStatusBarHeight(this));
+            String sSticker = Config.ECOTICON + tyle + (pos + 1) + ".png";
+            Bitmap bitmapSticker = ((BitmapDrawable) Config.getDrawableFromAssets(this, sSticker)).getBitmap();
+            bitmapSticker = BitmapUtil.resampleImage(bitmapSticker, Math.max(Config.SCREENWIDTH, Config.SCREENHEIGHT));
+            stickerViewEdit.setBitmap(bitmapSticker, UtiLibs.getStatusBarHeight(this));
             final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             mContentRootView.addView(stickerViewEdit, lp);
             // The listener removes the sticker through itemView.view.
-            final ItemView itemView = new ItemView(stickerViewEdit, bitmapTip);
+            final ItemView itemView = new ItemView(stickerViewEdit, bitmapSticker);
             setCurrentEdit(stickerViewEdit);
             stickerViewEdit.setOperationListener(new StickerViewEdit.OperationListener() {
                 @Override
@@ -1061,10 +1061,10 @@ public class EditActivity extends BaseAppCompat implements View.OnClickListener,
      * earlier colour tint from covering the new image.
      */
     public void setBackgroundImage(String tyle, int pos) {
-        String sTip = Config.BG + tyle + (pos + 1) + ".png";
-        Bitmap bitmapTip = ((BitmapDrawable) Config.getDrawableFromAssets(this, sTip)).getBitmap();
+        String sBackground = Config.BG + tyle + (pos + 1) + ".png";
+        Bitmap bitmapBackground = ((BitmapDrawable) Config.getDrawableFromAssets(this, sBackground)).getBitmap();
         ivBackgroundBlur.setColorFilter(0);
-        ivBackgroundBlur.setImageBitmap(bitmapTip);
+        ivBackgroundBlur.setImageBitmap(bitmapBackground);
 
     }
 
