@@ -406,17 +406,17 @@ public class EditActivity extends BaseAppCompat implements View.OnClickListener,
     public Bitmap scaleBitmap(Bitmap bitmap) {
         int w = Config.SCREENWIDTH;
         int h = (int) (bitmap.getHeight() * ((float) w / bitmap.getWidth()));
-        Bitmap bitmap1 = null;
+        Bitmap scaled;
         if (bitmap.getWidth() < bitmap.getHeight()) {
             h = Config.SCREENWIDTH;
             w = Config.SCREENWIDTH * bitmap.getWidth() / bitmap.getHeight();
-            bitmap1 = Bitmap.createScaledBitmap(bitmap, w, h, true);
+            scaled = Bitmap.createScaledBitmap(bitmap, w, h, true);
         } else if (bitmap.getWidth() > bitmap.getHeight()) {
-            bitmap1 = Bitmap.createScaledBitmap(bitmap, w, h, true);
+            scaled = Bitmap.createScaledBitmap(bitmap, w, h, true);
         } else {
-            bitmap1 = Bitmap.createScaledBitmap(bitmap, w, w, true);
+            scaled = Bitmap.createScaledBitmap(bitmap, w, w, true);
         }
-        return bitmap1;
+        return scaled;
     }
 
 
@@ -428,15 +428,13 @@ public class EditActivity extends BaseAppCompat implements View.OnClickListener,
             ivBackground.setVisibility(View.VISIBLE);
             ivBackground.setImageBitmap(bitmap);
             bitmapMain = bitmap;
-            Bitmap dst;
             // The blur source is the top-left square whose side is the shorter edge. For 1080x540
             // that is 540x540 taken from (0,0).
             if (bitmap.getHeight() < bitmap.getWidth()) {
-                dst = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getHeight(), bitmap.getHeight());
+                blurBimap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getHeight(), bitmap.getHeight());
             } else {
-                dst = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getWidth());
+                blurBimap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getWidth());
             }
-            blurBimap = dst;
             // Radius 25 matches the initial value given to sliderBlur in iniUI.
             ivBackgroundBlur.setImageBitmap(Config.fastblur(this, blurBimap, 25));
         } else {
@@ -690,14 +688,14 @@ public class EditActivity extends BaseAppCompat implements View.OnClickListener,
     }
 
     public boolean clickStyle() {
-        boolean b = false;
+        boolean shown = false;
         if (layoutStlye.getVisibility() == View.GONE) {
             setVisiableStyle(View.VISIBLE);
-            b = true;
+            shown = true;
         } else {
             setVisiableStyle(View.GONE);
         }
-        return b;
+        return shown;
     }
 
     public void hideStyle() {
@@ -776,9 +774,8 @@ public class EditActivity extends BaseAppCompat implements View.OnClickListener,
                     rlTips.setVisibility(View.VISIBLE);
                     posTip = k + 1;
                     setBackgroundTips(posTip);
-                    int ra = ConfigLibs.getRandomIndex(1, 4);
                     // The interstitial shows only when the random index is 1.
-                    if (ra == 1) {
+                    if (ConfigLibs.getRandomIndex(1, 4) == 1) {
                         showAdmobFullScreend(Config.ADMOB_FULL);
                     }
 
