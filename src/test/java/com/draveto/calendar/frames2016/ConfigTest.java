@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The picture rules that the editor's jobs rest on. */
+/** The picture rules that the editor rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigTest {
 

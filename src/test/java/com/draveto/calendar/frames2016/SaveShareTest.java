@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.draveto.calendar.frames2016.ui.edit.StickerFragment;
 import com.draveto.calendar.frames2016.util.UtiLibs;
 
 import org.junit.Before;
@@ -72,7 +73,7 @@ public class SaveShareTest {
 
     @Test
     public void saveWritesTheCanvasAndOpensTheShareScreen() {
-        activity.addStickerView("shape", 0);
+        activity.addStickerView(StickerFragment.STICKER, 0);
         Photos.idle();
         activity.findViewById(R.id.btnSave).performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
@@ -90,7 +91,7 @@ public class SaveShareTest {
         int side = Config.SCREENWIDTH;
         assertEquals(side, png.getWidth());
         assertEquals(side, png.getHeight());
-        Bitmap frame = ((BitmapDrawable) Config.getDrawableFromAssets(activity, "frame/calendar_frame1.png")).getBitmap();
+        Bitmap frame = ((BitmapDrawable) Config.getDrawableFromAssets(activity, Config.TIPS + "calendar_frame1.png")).getBitmap();
         assertEquals(frame.getPixel(2, 2), png.getPixel(2, 2));
         assertEquals(0xFFE53935, png.getPixel(side / 2, side / 2));
         // Blue photo, not the white border of a sticker in edit.

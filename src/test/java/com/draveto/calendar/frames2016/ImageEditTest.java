@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Frames, flip, rotate, snap, styles and blur, as a user runs them. */
 @RunWith(RobolectricTestRunner.class)
-public class ImageJobsTest {
+public class ImageEditTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -55,7 +55,7 @@ public class ImageJobsTest {
         View imgTip = activity.findViewById(R.id.imgTip);
         tapIn(R.id.llListTips, 10);
         Bitmap shown = ((BitmapDrawable) imgTip.getBackground()).getBitmap();
-        Bitmap asset = ((BitmapDrawable) Config.getDrawableFromAssets(activity, "frame/calendar_frame10.png")).getBitmap();
+        Bitmap asset = ((BitmapDrawable) Config.getDrawableFromAssets(activity, Config.TIPS + "calendar_frame10.png")).getBitmap();
         assertEquals(asset.getPixel(2, 2), shown.getPixel(2, 2));
         assertEquals(0, Color.alpha(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)));
         imgTip.setBackground(null);
