@@ -636,9 +636,9 @@ public class EditActivity extends BaseAppCompat implements View.OnClickListener,
                         }
                     }
 
-                    ((ImageView) mViewOLdStyle.findViewById(R.id.imgBg)).setBackgroundColor(getResources().getColor(R.color.app_backfround));
+                    mViewOLdStyle.findViewById(R.id.imgBg).setBackgroundColor(getResources().getColor(R.color.app_backfround));
                     mViewOLdStyle = vItem;
-                    ((ImageView) mViewOLdStyle.findViewById(R.id.imgBg)).setBackgroundColor(getResources().getColor(R.color.app_bg));
+                    mViewOLdStyle.findViewById(R.id.imgBg).setBackgroundColor(getResources().getColor(R.color.app_bg));
                     if (bitmapMain != null) {
                         // Each style starts from bitmapMain, not from the image on screen, so
                         // picking a style replaces the previous one instead of stacking on it.
@@ -733,9 +733,9 @@ public class EditActivity extends BaseAppCompat implements View.OnClickListener,
                         return;
                     }
                 }
-                ((ImageView) mViewOLdTips.findViewById(R.id.imgBg)).setBackgroundColor(getResources().getColor(R.color.app_black_80));
+                mViewOLdTips.findViewById(R.id.imgBg).setBackgroundColor(getResources().getColor(R.color.app_black_80));
                 mViewOLdTips = vItemNone;
-                ((ImageView) mViewOLdTips.findViewById(R.id.imgBg)).setBackgroundColor(getResources().getColor(R.color.app_bg));
+                mViewOLdTips.findViewById(R.id.imgBg).setBackgroundColor(getResources().getColor(R.color.app_bg));
                 rlTips.setVisibility(View.GONE);
             }
         });
@@ -755,8 +755,8 @@ public class EditActivity extends BaseAppCompat implements View.OnClickListener,
             // The first frame is marked selected at start, matching posTip = 1.
             if (k == 0) {
                 mViewOLdTips = vItem;
-                ((ImageView) mViewOLdTips.findViewById(R.id.imgBg)).setBackgroundColor(getResources().getColor(R.color.app_black_80));
-                ((ImageView) mViewOLdTips.findViewById(R.id.imgBg)).setBackgroundColor(getResources().getColor(R.color.app_bg));
+                mViewOLdTips.findViewById(R.id.imgBg).setBackgroundColor(getResources().getColor(R.color.app_black_80));
+                mViewOLdTips.findViewById(R.id.imgBg).setBackgroundColor(getResources().getColor(R.color.app_bg));
             }
             vItem.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -768,9 +768,9 @@ public class EditActivity extends BaseAppCompat implements View.OnClickListener,
                             return;
                         }
                     }
-                    ((ImageView) mViewOLdTips.findViewById(R.id.imgBg)).setBackgroundColor(getResources().getColor(R.color.app_black_80));
+                    mViewOLdTips.findViewById(R.id.imgBg).setBackgroundColor(getResources().getColor(R.color.app_black_80));
                     mViewOLdTips = vItem;
-                    ((ImageView) mViewOLdTips.findViewById(R.id.imgBg)).setBackgroundColor(getResources().getColor(R.color.app_bg));
+                    mViewOLdTips.findViewById(R.id.imgBg).setBackgroundColor(getResources().getColor(R.color.app_bg));
                     rlTips.setVisibility(View.VISIBLE);
                     posTip = k + 1;
                     setBackgroundTips(posTip);
@@ -801,7 +801,7 @@ public class EditActivity extends BaseAppCompat implements View.OnClickListener,
      */
     private void setBackgroundTips(int pos) {
         String sTip = Config.TIPS + "calendar_frame" + pos + ".png";
-        Log.e("ABC", "" + sTip);
+        Log.e("ABC", sTip);
         Bitmap bitmapTip = ((BitmapDrawable) Config.getDrawableFromAssets(this, sTip)).getBitmap();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setBackgroundV16Plus(imgTip, Config.changeBitmapColor(bitmapTip));
@@ -882,7 +882,7 @@ public class EditActivity extends BaseAppCompat implements View.OnClickListener,
             if (k == 0) {
                 setVisiableTips(View.VISIBLE);
                 mViewOLdMenuBot = vItem;
-                ((ImageView) mViewOLdMenuBot.findViewById(R.id.imgBg)).setBackgroundColor(getResources().getColor(R.color.app_backfround));
+                mViewOLdMenuBot.findViewById(R.id.imgBg).setBackgroundColor(getResources().getColor(R.color.app_backfround));
             }
 
             vItem.setOnClickListener(new View.OnClickListener() {
@@ -971,9 +971,9 @@ public class EditActivity extends BaseAppCompat implements View.OnClickListener,
                     if (mCurrentView != null) {
                         mCurrentView.setInEdit(false);
                     }
-                    ((ImageView) mViewOLdMenuBot.findViewById(R.id.imgBg)).setBackgroundColor(getResources().getColor(R.color.app_bg));
+                    mViewOLdMenuBot.findViewById(R.id.imgBg).setBackgroundColor(getResources().getColor(R.color.app_bg));
                     mViewOLdMenuBot = vItem;
-                    ((ImageView) mViewOLdMenuBot.findViewById(R.id.imgBg)).setBackgroundColor(getResources().getColor(R.color.app_backfround));
+                    mViewOLdMenuBot.findViewById(R.id.imgBg).setBackgroundColor(getResources().getColor(R.color.app_backfround));
                 }
             });
             llListMenuBot.addView(vItem);
@@ -995,7 +995,7 @@ public class EditActivity extends BaseAppCompat implements View.OnClickListener,
      */
     public void hideAll() {
         if (mViewOLdMenuBot != null) {
-            ((ImageView) mViewOLdMenuBot.findViewById(R.id.imgBg)).setBackgroundColor(getResources().getColor(R.color.app_bg));
+            mViewOLdMenuBot.findViewById(R.id.imgBg).setBackgroundColor(getResources().getColor(R.color.app_bg));
             mViewOLdMenuBot = null;
             isShowSticker = true;
             isShowFrame = true;
@@ -1123,9 +1123,9 @@ public class EditActivity extends BaseAppCompat implements View.OnClickListener,
                             return;
                         }
                     }
-                    ((ImageView) mViewOLdText.findViewById(R.id.imgBg)).setBackgroundColor(getResources().getColor(R.color.app_backfround));
+                    mViewOLdText.findViewById(R.id.imgBg).setBackgroundColor(getResources().getColor(R.color.app_backfround));
                     mViewOLdText = vItem;
-                    ((ImageView) mViewOLdText.findViewById(R.id.imgBg)).setBackgroundColor(getResources().getColor(R.color.app_bg));
+                    mViewOLdText.findViewById(R.id.imgBg).setBackgroundColor(getResources().getColor(R.color.app_bg));
                     edtMain.setText(listText[k]);
                     edtMain.setTypeface(type);
 
